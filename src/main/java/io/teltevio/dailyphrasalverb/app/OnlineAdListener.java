@@ -1,0 +1,22 @@
+package io.teltevio.dailyphrasalverb.app;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+
+class OnlineAdListener extends com.google.android.gms.ads.a_2 {
+    final OnlineDictionaryActivity activity;
+    final AdView adView;
+
+    OnlineAdListener(OnlineDictionaryActivity activity, AdView adView) {
+        this.activity = activity;
+        this.adView = adView;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Makes the ad view visible after the superclass handler has run.
+        adView.setVisibility(View.VISIBLE);
+    }
+}
