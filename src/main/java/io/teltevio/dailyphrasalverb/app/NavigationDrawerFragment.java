@@ -220,7 +220,7 @@ public class NavigationDrawerFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     drawerListView = (ListView) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
-    drawerListView.setOnItemClickListener(new NavigationItemClickListener(this));
+    drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
     drawerListView.setAdapter(adapter);
     drawerListView.setItemChecked(currentPosition, true);
 

@@ -2,9 +2,10 @@ package io.teltevio.dailyphrasalverb.app;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
-class OnlineAdListener extends com.google.android.gms.ads.a_2 {
+class OnlineAdListener extends AdListener {
     final OnlineDictionaryActivity activity;
     final AdView adView;
 

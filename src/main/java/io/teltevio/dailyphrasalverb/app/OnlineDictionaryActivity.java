@@ -88,7 +88,7 @@ public class OnlineDictionaryActivity extends ActionBarActivity {
     // webView must be assigned before this call, since loadPhrase uses it.
     loadPhrase(phrasalVerb);
     AdView mAdView = (AdView) findViewById(R.id.adView);
-    mAdView.setAdListener(new AdViewListener(this, mAdView));
+    mAdView.setAdListener(new OnlineAdListener(this, mAdView));
     AdRequest adRequest = new AdRequest.Builder().build();
     mAdView.loadAd(adRequest);
   }

@@ -66,7 +66,7 @@ public class PhrasalVerbs extends ActionBarActivity
     editText.setText(verbList.getName());
     editText.requestFocus();
 
-    VerbEditDialogListener listener = new VerbEditDialogListener(this, verbList, editText);
+    RenameClickListener listener = new RenameClickListener(this, verbList, editText);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setView(editText);
     // Not cancelable, so the dialog closes only through OK.

@@ -25,10 +25,9 @@ class RenameClickListener implements DialogInterface.OnClickListener {
                 v.setName(listName);
                 // The list is saved before the drawer reloads, so the reload sees the new name. An
                 // empty name is stored as typed.
-                v.update(activity.getBaseContext());
-                activity.navigationDrawerFragment.reloadLists();
-                activity.navigationDrawerFragment.updateView();
-                activity.showList(v);
+                v.save(activity.getBaseContext());
+                activity.navigationDrawerFragment.refreshAdapter();
+                activity.onPhrasalVerbSelected(v);
                 break;
         }
 

@@ -34,7 +34,7 @@ class PagerPageListener implements ViewPager.OnPageChangeListener {
         if (state == ViewPager.SCROLL_STATE_IDLE && fragment.pager.getCurrentItem() == 1) {
             // The verb advances before both pages reload, so they read the new current and next
             // verbs. The lookups rely on pages tagged android:switcher:<pager id>:<position>.
-            PhrasalsApplication.advanceVerb(fragment.getActivity());
+            PhrasalsApplication.updatePhrasalVerbs(fragment.getActivity());
             ((PhrasalVerbFragment) fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + 1)).loadVerb();
             ((PhrasalVerbFragment) fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + 0)).loadVerb();
             //We return to the first page without triggering any change in the phrasal verb to be shown.

@@ -83,7 +83,7 @@ public class PhrasalVerbFragment extends Fragment {
      */
     public void loadVerb() {
         // The second page shows the next verb, the other pages the current one.
-        this.showVerb(pageIndex == 1 ? ((PhrasalsApplication) getActivity().getApplication()).getNextVerb() : ((PhrasalsApplication) getActivity().getApplication()).getCurrentVerb());
+        this.showVerb(pageIndex == 1 ? ((PhrasalsApplication) getActivity().getApplication()).getNextPhrasalVerb() : ((PhrasalsApplication) getActivity().getApplication()).getCurrentPhrasalVerb());
     }
 
     /**

@@ -55,7 +55,7 @@ public class PhrasalVerbPagerFragment extends Fragment {
         // The host must be a PhrasalVerbs, or the cast after this call throws ClassCastException;
         // it is told that section 1 is now attached.
         super.onAttach(activity);
-        ((PhrasalVerbs) activity).onSectionAttached(1);
+        ((PhrasalVerbs) activity).setSectionTitle(1);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PhrasalVerbPagerFragment extends Fragment {
         if (id == R.id.action_dictionary) {
             // This takes the application's next verb, the one page 1 shows, not the current verb
             // shown on page 0.
-            PhrasalVerb actualVerb = ((PhrasalsApplication) getActivity().getApplication()).getNextVerb();
+            PhrasalVerb actualVerb = ((PhrasalsApplication) getActivity().getApplication()).getNextPhrasalVerb();
             Intent intent = new Intent(getActivity(), OnlineDictionaryActivity.class);
             // The receiving activity has to read the verb back under this key, e.g. with new
             // PhrasalVerb(bundle).
@@ -119,7 +119,7 @@ public class PhrasalVerbPagerFragment extends Fragment {
             startActivity(intent);
             result = true;
         } else if (id == R.id.action_notification) {
-            ((PhrasalsApplication) getActivity().getApplication()).showNotification();
+            ((PhrasalsApplication) getActivity().getApplication()).showCurrentNotification();
             result = true;
         } else {
             // Items this fragment does not handle fall through to the default handling.

@@ -22,7 +22,7 @@ class AddPhraseClickListener implements DialogInterface.OnClickListener
         switch (which)
         {
             case DialogInterface.BUTTON_POSITIVE:
-                owner.addNewPhrase(input.getText().toString());
+                owner.filterList(input.getText().toString());
                 break;
             default:
                 break;

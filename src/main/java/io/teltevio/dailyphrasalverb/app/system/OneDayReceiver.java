@@ -11,7 +11,7 @@ public class OneDayReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs for each daily alarm set by scheduleDailyAlarm and delegates all work.
-        PhrasalsApplication.handleDailyAlarm(context);
+        PhrasalsApplication.updatePhrasalVerbs(context);
     }
 
 }
