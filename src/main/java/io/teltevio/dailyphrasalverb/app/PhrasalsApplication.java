@@ -27,9 +27,9 @@ public class PhrasalsApplication extends Application {
    */
   public static void updatePhrasalVerbs(final Context context) {
     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-    // Stored as an int and widened. 0 picks from all verbs; any other value is passed to queryList
-    // as a list id.
-    long languageId = sharedPref.getInt("language_list_value", 0);
+    // The list chosen in Settings, stored by its ListPreference as a string id. "0" picks from all
+    // verbs; any other value is passed to queryList as a list id.
+    long languageId = Long.parseLong(sharedPref.getString("notification_list", "0"));
 
     PhrasalVerb currentPhrasal = PhrasalsApplication.getNextPhrasalVerb(context);
     PhrasalVerb nextPhrasal;

@@ -1,0 +1,237 @@
+package io.teltevio.dailyphrasalverb.app;
+
+import static io.teltevio.dailyphrasalverb.app.AppRun.context;
+import static io.teltevio.dailyphrasalverb.app.AppRun.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import io.teltevio.dailyphrasalverb.app.data.PhrasalVerb;
+import io.teltevio.dailyphrasalverb.app.data.PhrasalVerbsDbHelper;
+
+/** The daily verb: swipe, daily alarm, reboot, notification, widget and the daily list. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyVerbTest {
+
+  private static int currentId() {
+    return PhrasalsApplication.getCurrentPhrasalVerb(context()).getId();
+  }
+
+  private static int nextId() {
+    return PhrasalsApplication.getNextPhrasalVerb(context()).getId();
+  }
+
+  private static boolean shown(int verbId) {
+    SQLiteDatabase db = new PhrasalVerbsDbHelper(context()).getReadableDatabase();
+    Cursor cursor = db.rawQuery("SELECT shown FROM PhrasalVerbs WHERE _id=?",
+        new String[]{String.valueOf(verbId)});
+    cursor.moveToFirst();
+    boolean shown = cursor.getInt(0) == 1;
+    db.close();
+    return shown;
+  }
+
+  private static ShadowAlarmManager alarms() {
+    return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+  }
+
+  private static Notification notification() {
+    return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
+        .getNotification(1);
+  }
+
+  private static void fireDailyAlarm() {
+    alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+    AppRun.idle();
+  }
+
+  private static ShadowAppWidgetManager widgets() {
+    return shadowOf(AppWidgetManager.getInstance(context()));
+  }
+
+  @Test
+  public void swipingToPageOneMakesTheNextVerbToday() {
+    PhrasalVerbs activity = AppRun.launch();
+    int today = currentId();
+    int next = nextId();
+    ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+
+    pager.setCurrentItem(1);
+    AppRun.frames(pager);
+
+    assertEquals(next, currentId());
+    assertTrue(shown(next));
+    assertTrue(nextId() != next);
+    assertEquals(0, pager.getCurrentItem());
+    String newToday = PhrasalsApplication.getCurrentPhrasalVerb(context()).getVerb();
+    String newNext = PhrasalsApplication.getNextPhrasalVerb(context()).getVerb();
+    assertEquals(newToday, text(pager.getChildAt(0), R.id.verbTitle));
+    assertEquals(newNext, text(pager.getChildAt(1), R.id.verbTitle));
+    assertTrue(today != currentId());
+  }
+
+  @Test
+  public void dailyAlarmRotatesRefreshesWidgetsAndNotifies() {
+    AppRun.launch();
+    int widget = widgets().createWidget(DailyPhrasalWidget.class, R.layout.daily_phrasal_widget_small);
+    int next = nextId();
+
+    fireDailyAlarm();
+
+    PhrasalVerb today = PhrasalsApplication.getCurrentPhrasalVerb(context());
+    assertEquals(next, today.getId());
+    assertTrue(shown(next));
+    assertEquals(today.getVerb(), text(widgets().getViewFor(widget), R.id.verbTitle));
+    assertEquals(today.getVerb(), shadowOf(notification()).getContentTitle().toString());
+  }
+
+  @Test
+  public void dailyAlarmPostsNoNotificationWhenTurnedOff() {
+    AppRun.launch();
+    PreferenceManager.getDefaultSharedPreferences(context()).edit()
+        .putBoolean("daily_notification", false).commit();
+    ((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    int next = nextId();
+
+    fireDailyAlarm();
+
+    assertEquals(next, currentId());
+    assertNull(notification());
+  }
+
+  @Test
+  public void rebootSchedulesTheDailyAlarmAtTheStoredTime() {
+    AppRun.launch();
+    Calendar at = Calendar.getInstance();
+    at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
+    assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+    assertEquals(0, at.get(Calendar.MINUTE));
+    PreferenceManager.getDefaultSharedPreferences(context()).edit()
+        .putInt("notification_time_hours", 21).putInt("notification_time_minutes", 45).commit();
+
+    context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+    AppRun.idle();
+
+    assertEquals(1, alarms().getScheduledAlarms().size());
+    ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+    at.setTimeInMillis(alarm.triggerAtTime);
+    assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+    assertEquals(45, at.get(Calendar.MINUTE));
+    assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+    assertEquals(new ComponentName(context(), "io.teltevio.dailyphrasalverb.app.system.OneDayReceiver"),
+        shadowOf(alarm.operation).getSavedIntent().getComponent());
+  }
+
+  @Test
+  public void notificationMenuPostsTodaysVerbThatOpensTheApp() {
+    PhrasalVerbs activity = AppRun.launch();
+    NotificationManager manager =
+        (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+    PhrasalVerb today = PhrasalsApplication.getCurrentPhrasalVerb(context());
+    // The drawer is open at first, with the global menu; closed, the daily screen's menu shows.
+    assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_notification));
+    AppRun.drawer(activity).closeDrawers();
+    AppRun.frames(AppRun.drawer(activity));
+    assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_dictionary));
+    manager.cancelAll();
+
+    shadowOf(activity).clickMenuItem(R.id.action_notification);
+
+    Notification notification = notification();
+    assertEquals(today.getVerb(), shadowOf(notification).getContentTitle().toString());
+    assertEquals(today.getDefinition(), shadowOf(notification).getContentText().toString());
+    Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+    assertEquals(PhrasalVerbs.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+  }
+
+  @Test
+  public void widgetShowsTodaysVerbAndOpensTheApp() {
+    PhrasalVerbs activity = AppRun.launch();
+    PhrasalVerb today = PhrasalsApplication.getCurrentPhrasalVerb(context());
+    int widget = widgets().createWidget(DailyPhrasalWidget.class, R.layout.daily_phrasal_widget_small);
+    View view = widgets().getViewFor(widget);
+    assertEquals(today.getVerb(), text(view, R.id.verbTitle));
+    assertEquals(today.getDefinition(), text(view, R.id.verbDefinition));
+    assertEquals(today.getUsage(), text(view, R.id.verbUsageExample));
+
+    view.findViewById(R.id.dailyPhrasalVerbWidget).performClick();
+
+    Intent opened = shadowOf(context()).getNextStartedActivity();
+    assertEquals(PhrasalVerbs.class.getName(), opened.getComponent().getClassName());
+  }
+
+  @Test
+  public void widgetLayoutFollowsTheHost() {
+    AppRun.launch();
+    AppWidgetManager manager = AppWidgetManager.getInstance(context());
+    int home = widgets().createWidget(DailyPhrasalWidget.class, R.layout.daily_phrasal_widget_small);
+    int lock = widgets().createWidget(DailyPhrasalWidget.class, R.layout.daily_phrasal_widget_small);
+    Bundle keyguard = new Bundle();
+    keyguard.putInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY,
+        AppWidgetProviderInfo.WIDGET_CATEGORY_KEYGUARD);
+    manager.updateAppWidgetOptions(lock, keyguard);
+
+    context().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        .setClass(context(), DailyPhrasalWidget.class)
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{home, lock}));
+    AppRun.idle();
+
+    float small = ((TextView) widgets().getViewFor(home).findViewById(R.id.verbTitle)).getTextSize();
+    float large = ((TextView) widgets().getViewFor(lock).findViewById(R.id.verbTitle)).getTextSize();
+    assertTrue(small + " < " + large, small < large);
+  }
+
+  @Test
+  public void rotationPicksFromTheListChosenInSettings() {
+    AppRun.launch();
+    PhrasalVerbsDbHelper db = new PhrasalVerbsDbHelper(context());
+    db.createListWithVerbs("Two", new int[]{3, 7});
+    // Every verb but 20 and 21 has been shown, so the full list can only give one of those.
+    SQLiteDatabase writable = db.getWritableDatabase();
+    writable.execSQL("UPDATE PhrasalVerbs SET shown=1 WHERE _id NOT IN (20, 21)");
+    writable.close();
+    // The dictionary language (index 1) is no list id.
+    PreferenceManager.getDefaultSharedPreferences(context()).edit()
+        .putInt("language_list_value", 1).putString("notification_list", "1").commit();
+
+    fireDailyAlarm();
+    fireDailyAlarm();
+    assertTrue(Arrays.asList(3, 7).contains(nextId()));
+
+    PreferenceManager.getDefaultSharedPreferences(context()).edit()
+        .putString("notification_list", "0").commit();
+    fireDailyAlarm();
+    List<Integer> unshown = Arrays.asList(20, 21);
+    assertTrue(unshown.contains(nextId()));
+    assertFalse(shown(nextId()));
+  }
+}
