@@ -181,8 +181,8 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Replaces the cursor so that later counts and titles reflect the current lists.
+        // Replaces the cursor first, so the list view is told the new count and titles.
         cursor = dbHelper.queryLists(database);
+        super.notifyDataSetChanged();
     }
 }

@@ -159,9 +159,9 @@ public class PhrasalVerbs extends ActionBarActivity
 
   @Override
   public void deletePhrase(VerbList phraseList) {
-    // The drawer is refreshed after saving so it lists current data. It then returns to the
-    // default entry, since the list on screen may be gone.
-    phraseList.save(this);
+    // The drawer is refreshed after deleting so it lists current data. It then returns to the
+    // default entry, since the list on screen is gone.
+    phraseList.delete(this);
     navigationDrawerFragment.refreshAdapter();
     navigationDrawerFragment.selectDefault();
   }

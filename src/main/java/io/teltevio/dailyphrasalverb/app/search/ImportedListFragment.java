@@ -29,7 +29,7 @@ public class ImportedListFragment extends Fragment {
     ListView listView;
     ImportedVerbAdapter adapter;
     private String listName;
-    int[] ids;
+    int[] ids = new int[0];
 
     /**
      * The URI is kept as a string argument so it survives fragment re-creation; onCreate parses
@@ -46,7 +46,7 @@ public class ImportedListFragment extends Fragment {
     /**
      * Expects a path of lists/<name> with a "verbs" query parameter holding a JSON array of ids.
      * For example, lists/Travel?verbs=[3,17,42] gives name "Travel" and ids {3, 17, 42}. Any other
-     * first segment leaves ids and listName unset.
+     * first segment leaves ids empty and listName unset.
      */
     private void loadFromUri(Uri uri) throws JSONException {
         List<String> pathSegments = uri.getPathSegments();

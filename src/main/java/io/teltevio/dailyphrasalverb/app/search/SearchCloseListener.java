@@ -16,9 +16,9 @@ class SearchCloseListener implements SearchView.OnCloseListener
     {
         if (owner.adapter != null)
         {
-            // Closing passes null, whereas collapsing passes an empty string. False keeps the
+            // Closing clears the filter with an empty query, as collapsing does. False keeps the
             // default close behaviour.
-            owner.adapter.applyFilter(null);
+            owner.adapter.applyFilter("");
         }
         return false;
     }

@@ -24,7 +24,7 @@ public class VerbListAdapter extends BaseAdapter {
     PhrasalVerbsDbHelper dbHelper;
     Cursor cursor;
     private LayoutInflater inflater;
-    private String filter;
+    private String filter = "";
     DataSetObserver observer;
     Context context;
     VerbList list;
@@ -88,7 +88,7 @@ public class VerbListAdapter extends BaseAdapter {
 
     /**
      * Requires a registered observer. Reopens the database if it was closed, and keeps filter so
-     * later refreshes repeat the same search; filter is null until the first call.
+     * later refreshes repeat the same search; filter is "" until the first call.
      */
     public void applyFilter(String filter)
     {

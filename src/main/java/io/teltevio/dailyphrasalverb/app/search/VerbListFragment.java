@@ -55,7 +55,7 @@ public class VerbListFragment extends Fragment {
 
     void filterList(String text) {
         list.setName(text);
-        list.delete(getActivity());
+        list.save(getActivity());
         callbacks.updatePhrase(list);
     }
 
