@@ -105,9 +105,8 @@ public class PhrasalVerbPagerFragment extends Fragment {
 
         boolean result;
         if (id == R.id.action_dictionary) {
-            // This takes the application's next verb, the one page 1 shows, not the current verb
-            // shown on page 0.
-            PhrasalVerb actualVerb = ((PhrasalsApplication) getActivity().getApplication()).getNextPhrasalVerb();
+            // This takes today's verb, the one page 0 shows.
+            PhrasalVerb actualVerb = ((PhrasalsApplication) getActivity().getApplication()).getCurrentPhrasalVerb();
             Intent intent = new Intent(getActivity(), OnlineDictionaryActivity.class);
             // The receiving activity has to read the verb back under this key, e.g. with new
             // PhrasalVerb(bundle).
