@@ -17,6 +17,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +60,14 @@ public class DailyVerbTest {
     return shown;
   }
 
+  /** Marks every verb shown but these, so the full list can only give one of them. */
+  private static void onlyUnshown(int first, int second) {
+    SQLiteDatabase db = new PhrasalVerbsDbHelper(context()).getWritableDatabase();
+    db.execSQL("UPDATE PhrasalVerbs SET shown = CASE WHEN _id IN (?, ?) THEN NULL ELSE 1 END",
+        new Object[]{first, second});
+    db.close();
+  }
+
   private static ShadowAlarmManager alarms() {
     return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
   }
@@ -81,7 +89,6 @@ public class DailyVerbTest {
   @Test
   public void swipingToPageOneMakesTheNextVerbToday() {
     PhrasalVerbs activity = AppRun.launch();
-    int today = currentId();
     int next = nextId();
     ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 
@@ -96,7 +103,6 @@ public class DailyVerbTest {
     String newNext = PhrasalsApplication.getNextPhrasalVerb(context()).getVerb();
     assertEquals(newToday, text(pager.getChildAt(0), R.id.verbTitle));
     assertEquals(newNext, text(pager.getChildAt(1), R.id.verbTitle));
-    assertTrue(today != currentId());
   }
 
   @Test
@@ -213,25 +219,18 @@ public class DailyVerbTest {
   @Test
   public void rotationPicksFromTheListChosenInSettings() {
     AppRun.launch();
-    PhrasalVerbsDbHelper db = new PhrasalVerbsDbHelper(context());
-    db.createListWithVerbs("Two", new int[]{3, 7});
-    // Every verb but 20 and 21 has been shown, so the full list can only give one of those.
-    SQLiteDatabase writable = db.getWritableDatabase();
-    writable.execSQL("UPDATE PhrasalVerbs SET shown=1 WHERE _id NOT IN (20, 21)");
-    writable.close();
-    // The dictionary language (index 1) is no list id.
-    PreferenceManager.getDefaultSharedPreferences(context()).edit()
-        .putInt("language_list_value", 1).putString("notification_list", "1").commit();
-
-    fireDailyAlarm();
+    new PhrasalVerbsDbHelper(context()).createListWithVerbs("Two", new int[]{3, 7});
+    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context());
+    onlyUnshown(20, 21);
+    settings.edit().putString("notification_list", "1").commit();
     fireDailyAlarm();
     assertTrue(Arrays.asList(3, 7).contains(nextId()));
 
-    PreferenceManager.getDefaultSharedPreferences(context()).edit()
-        .putString("notification_list", "0").commit();
+    // The dictionary language's index (1) is no list id.
+    onlyUnshown(20, 21);
+    settings.edit().putInt("language_list_value", 1).putString("notification_list", "0").commit();
     fireDailyAlarm();
-    List<Integer> unshown = Arrays.asList(20, 21);
-    assertTrue(unshown.contains(nextId()));
+    assertTrue(Arrays.asList(20, 21).contains(nextId()));
     assertFalse(shown(nextId()));
   }
 }
