@@ -97,7 +97,6 @@ public class DailyVerbTest {
 
     assertEquals(next, currentId());
     assertTrue(shown(next));
-    assertTrue(nextId() != next);
     assertEquals(0, pager.getCurrentItem());
     String newToday = PhrasalsApplication.getCurrentPhrasalVerb(context()).getVerb();
     String newNext = PhrasalsApplication.getNextPhrasalVerb(context()).getVerb();

@@ -9,7 +9,6 @@ import static io.teltevio.dailyphrasalverb.app.AppRun.rows;
 import static io.teltevio.dailyphrasalverb.app.AppRun.tapDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
