@@ -23,6 +23,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -177,6 +178,15 @@ public class ListsTest {
     assertEquals(1, count("SELECT COUNT(*) FROM Contains WHERE list_id=1 AND verb_id=1"));
     AppRun.popup(firstCard.findViewById(R.id.overflowMenu), "Add to list");
     assertEquals("There is no list to add this verb to", ShadowToast.getTextOfLatestToast());
+
+    makeList("Daily");
+    tapDrawer(activity, "Daily phrasal verb");
+    View today = ((ViewGroup) activity.findViewById(R.id.pager)).getChildAt(0);
+    AppRun.popup(today.findViewById(R.id.overflowMenu), "Add to list");
+    ListView daily = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    shadowOf(daily).performItemClick(rows(daily).indexOf("Daily"));
+    String todays = PhrasalsApplication.getCurrentPhrasalVerb(context()).getVerb();
+    assertEquals("\"" + todays + "\" added to Daily", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
