@@ -175,7 +175,8 @@ public class PhrasalVerbs extends ActionBarActivity
 
   @Override
   public void updatePhrase(VerbList phraseList) {
-    getSupportActionBar().setTitle(phraseList.getName());
+    title = phraseList.getName();
+    updateActionBarTitle();
     navigationDrawerFragment.refreshAdapter();
   }
 

@@ -235,6 +235,12 @@ public class ListsTest {
     assertEquals("Trips", title(activity));
     assertTrue(rows(drawerList(activity)).contains("Trips"));
     assertFalse(rows(drawerList(activity)).contains("Travel"));
+    // Opening and closing the drawer rebuilds the menu, which must keep the new name.
+    drawer(activity).openDrawer(drawerList(activity));
+    AppRun.frames(drawer(activity));
+    drawer(activity).closeDrawers();
+    AppRun.frames(drawer(activity));
+    assertEquals("Trips", title(activity));
   }
 
   @Test
