@@ -56,8 +56,12 @@ public class ImportListActivity extends ActionBarActivity implements ImportedVer
     }
 
     FragmentManager fm = getSupportFragmentManager();
-    listFragment = ImportedListFragment.newInstance(data.toString());
-    fm.beginTransaction().add(R.id.container, listFragment).commit();
+    // After a re-creation the restored fragment is kept, not joined by a second one.
+    listFragment = (ImportedListFragment) fm.findFragmentById(R.id.container);
+    if (listFragment == null) {
+      listFragment = ImportedListFragment.newInstance(data.toString());
+      fm.beginTransaction().add(R.id.container, listFragment).commit();
+    }
   }
 
   @Override

@@ -140,8 +140,12 @@ public class DailyVerbTest {
     at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
     assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
     assertEquals(0, at.get(Calendar.MINUTE));
+    // A time that has just passed today: the first alarm comes tomorrow, not at once.
+    Calendar passed = Calendar.getInstance();
+    passed.add(Calendar.MINUTE, -1);
     PreferenceManager.getDefaultSharedPreferences(context()).edit()
-        .putInt("notification_time_hours", 21).putInt("notification_time_minutes", 45).commit();
+        .putInt("notification_time_hours", passed.get(Calendar.HOUR_OF_DAY))
+        .putInt("notification_time_minutes", passed.get(Calendar.MINUTE)).commit();
 
     context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
     AppRun.idle();
@@ -149,8 +153,9 @@ public class DailyVerbTest {
     assertEquals(1, alarms().getScheduledAlarms().size());
     ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
     at.setTimeInMillis(alarm.triggerAtTime);
-    assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
-    assertEquals(45, at.get(Calendar.MINUTE));
+    assertEquals(passed.get(Calendar.HOUR_OF_DAY), at.get(Calendar.HOUR_OF_DAY));
+    assertEquals(passed.get(Calendar.MINUTE), at.get(Calendar.MINUTE));
+    assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
     assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
     assertEquals(new ComponentName(context(), "io.teltevio.dailyphrasalverb.app.system.OneDayReceiver"),
         shadowOf(alarm.operation).getSavedIntent().getComponent());
@@ -231,5 +236,14 @@ public class DailyVerbTest {
     fireDailyAlarm();
     assertTrue(Arrays.asList(20, 21).contains(nextId()));
     assertFalse(shown(nextId()));
+
+    // A list without verbs, once every verb has been shown, still gives a verb.
+    new PhrasalVerbsDbHelper(context()).createListWithVerbs("None", new int[0]);
+    onlyUnshown(0, 0);
+    settings.edit().putString("notification_list", "2").commit();
+    int next = nextId();
+    fireDailyAlarm();
+    assertEquals(next, currentId());
+    assertNotNull(PhrasalsApplication.getNextPhrasalVerb(context()).getVerb());
   }
 }

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.teltevio.dailyphrasalverb.app.data.PhrasalVerb;
 import io.teltevio.dailyphrasalverb.app.data.PhrasalVerbsDbHelper;
+import io.teltevio.dailyphrasalverb.app.search.VerbListAdapter;
 
 /** Personal lists and the full list, from the drawer and from a shared link. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +128,7 @@ public class ListsTest {
   }
 
   @Test
-  public void fullListSearchesAndShowsAllAgain() throws InterruptedException {
+  public void fullListSearchesAndShowsAllAgain() throws Exception {
     PhrasalVerbs activity = AppRun.launch();
     tapDrawer(activity, "Full list");
     ListView list = verbList(activity);
@@ -136,9 +138,14 @@ public class ListsTest {
     MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
     SearchView searchView = (SearchView) MenuItemCompat.getActionView(search);
 
+    Field cursor = VerbListAdapter.class.getDeclaredField("cursor");
+    cursor.setAccessible(true);
+    Cursor unfiltered = (Cursor) cursor.get(list.getAdapter());
+
     MenuItemCompat.expandActionView(search);
     searchView.setQuery("up", false);
     AppRun.idle();
+    assertTrue(unfiltered.isClosed());
     List<String> found = cards(list);
     assertEquals(count("SELECT COUNT(*) FROM PhrasalVerbs WHERE verb LIKE '%up%'"), found.size());
     for (String verb : found) {
@@ -153,6 +160,24 @@ public class ListsTest {
     searchView.setIconified(true);
     AppRun.idle();
     assertEquals(all, cards(list).size());
+  }
+
+  @Test
+  public void fullListAfterAnUpdateFromVersionOneHasEachVerbOnce() throws InterruptedException {
+    AppRun.launch();
+    int today = PhrasalsApplication.getCurrentPhrasalVerb(context()).getId();
+    SQLiteDatabase db = new PhrasalVerbsDbHelper(context()).getWritableDatabase();
+    db.execSQL("DROP TABLE Lists");
+    db.execSQL("DROP TABLE Contains");
+    db.setVersion(1);
+    db.close();
+
+    PhrasalVerbs activity = AppRun.launch();
+    tapDrawer(activity, "Full list");
+
+    assertEquals(40, loaded(verbList(activity)).getCount());
+    assertEquals(1, count("SELECT COUNT(*) FROM PhrasalVerbs WHERE _id=? AND shown=1", "" + today));
+    assertEquals(0, count("SELECT COUNT(*) FROM Lists"));
   }
 
   @Test
@@ -283,8 +308,13 @@ public class ListsTest {
   public void importedLinkIsShownThenSavedAsAList() throws InterruptedException {
     Intent view = new Intent(Intent.ACTION_VIEW,
         Uri.parse("http://share.example/lists/Travel/?verbs=%5B5%2C6%2C7%5D"));
-    Activity importer = AppRun.start(view);
+    ActivityController<ImportListActivity> turned =
+        Robolectric.buildActivity(ImportListActivity.class, view).setup();
+    turned.recreate();
+    AppRun.idle();
+    Activity importer = turned.get();
     assertEquals("Importing: Travel", importer.getTitle().toString());
+    assertEquals(1, ((ViewGroup) importer.findViewById(R.id.container)).getChildCount());
     loaded(verbList(importer));
     assertEquals(verbsOf(5, 6, 7), cards(verbList(importer)));
 
@@ -304,6 +334,11 @@ public class ListsTest {
     assertTrue(bad.isFinishing());
     assertEquals(context().getString(android.R.string.unknownName), ShadowToast.getTextOfLatestToast());
     assertEquals(0, count("SELECT COUNT(*) FROM Lists"));
+    ShadowToast.reset();
+    Activity noVerbs = AppRun.start(new Intent(Intent.ACTION_VIEW,
+        Uri.parse("http://share.example/lists/Travel/")));
+    assertTrue(noVerbs.isFinishing());
+    assertEquals(context().getString(android.R.string.unknownName), ShadowToast.getTextOfLatestToast());
 
     Intent noLink = new Intent(Intent.ACTION_VIEW).setClass(context(), ImportListActivity.class);
     assertTrue(AppRun.start(noLink).isFinishing());

@@ -69,10 +69,10 @@ public class PhrasalVerb {
         PhrasalVerbsDbHelper mOpenHelper = new PhrasalVerbsDbHelper(context);
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         assert db != null;
-        // Picks one row at random among those whose shown is not 1. SQLite's "is not" also matches
-        // a null shown, and rows inserted from the asset JSON have a null shown until markShown
-        // sets it.
-        Cursor cursor = db.query(true, "PhrasalVerbs", new String[]{"_id", "verb", "definition", "usage", "shown"}, "shown is not 1", null, null, null, "RANDOM()", "1");
+        // Picks one row at random, taking those whose shown is not 1 first, so a shown verb comes
+        // back only once every verb has been shown. SQLite's "is 1" is 0 for a null shown, and rows
+        // inserted from the asset JSON have a null shown until markShown sets it.
+        Cursor cursor = db.query(true, "PhrasalVerbs", new String[]{"_id", "verb", "definition", "usage", "shown"}, null, null, null, null, "shown is 1, RANDOM()", "1");
         cursor.moveToFirst();
         // Columns are read by position here, so this order must follow the projection above.
         PhrasalVerb rVerb = new PhrasalVerb(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4));
@@ -101,10 +101,15 @@ public class PhrasalVerb {
         // Picks a random verb among the members of the given list, using the Contains join table.
         // Only the first row of the result is read.
         Cursor cursor = db.rawQuery(
-                "SELECT a._id as _id, a.verb as verb, a.definition as definition, a.shown as shown, a.usage as usage" +
+                "SELECT a._id as _id, a.verb as verb, a.definition as definition, a.usage as usage, a.shown as shown" +
                         " FROM PhrasalVerbs a INNER JOIN Contains b ON a._id=b.verb_id WHERE b.list_id=" +
                         list.getId() + " ORDER BY RANDOM()", null);
-        cursor.moveToFirst();
+        // A list without verbs gives no row, so the pick falls back to all verbs.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return getRandom(context);
+        }
         PhrasalVerb rVerb = new PhrasalVerb(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4));
         cursor.close();
         db.close();
@@ -130,7 +135,7 @@ public class PhrasalVerb {
     }
 
     /**
-     * Setting shown to 1 takes this verb out of getRandom's candidates.
+     * Setting shown to 1 puts this verb behind the unshown ones in getRandom's pick.
      */
     public void markShown(Context context) {
         PhrasalVerbsDbHelper mOpenHelper = new PhrasalVerbsDbHelper(context);

@@ -48,7 +48,8 @@ public class PhrasalVerbsDbHelper extends SQLiteOpenHelper {
 
     private void insertVerbs(SQLiteDatabase db, JSONArray verbs, int oldVersion) throws JSONException {
         // A single ContentValues is reused, and every loop overwrites all four keys, so no value
-        // carries over between rows. shown is never set, so new rows hold null.
+        // carries over between rows. shown is never set, so new rows hold null and a verb already
+        // in the table is updated in place, keeping its shown.
         ContentValues cv = new ContentValues();
         for (int i = 0; i < verbs.length(); i++) {
             JSONObject verb = verbs.getJSONObject(i);
@@ -56,7 +57,8 @@ public class PhrasalVerbsDbHelper extends SQLiteOpenHelper {
             cv.put("verb", verb.getString("verb"));
             cv.put("definition", verb.getString("definition"));
             cv.put("usage", verb.getString("usage"));
-            db.insert("PhrasalVerbs", null, cv);
+            if (db.update("PhrasalVerbs", cv, "_id=?", new String[]{String.valueOf(verb.getInt("_id"))}) == 0)
+                db.insert("PhrasalVerbs", null, cv);
         }
     }
 
@@ -142,7 +144,9 @@ public class PhrasalVerbsDbHelper extends SQLiteOpenHelper {
 
         // queryList leaves the cursor on the first row, which is the row the VerbList constructor
         // reads.
-        VerbList returnList = new VerbList(this.queryList(db, id));
+        Cursor list = this.queryList(db, id);
+        VerbList returnList = new VerbList(list);
+        list.close();
 
         db.setTransactionSuccessful();
         db.endTransaction();

@@ -59,8 +59,9 @@ public class ImportedListFragment extends Fragment {
     }
 
     private void loadVerbIds(String name, String verbIds) throws JSONException {
-        // A value that is not a JSON array of integers throws JSONException, which onCreate
-        // handles by closing the activity.
+        // A missing value, or one that is not a JSON array of integers, throws JSONException,
+        // which onCreate handles by closing the activity.
+        if (verbIds == null) throw new JSONException("No verbs parameter");
         JSONArray array = new JSONArray(verbIds);
         ids = new int[array.length()];
         for (int i = 0; i < array.length(); i++) ids[i] = array.getInt(i);

@@ -23,7 +23,7 @@ public class ImportedVerbAdapter extends BaseAdapter {
     PhrasalVerbsDbHelper dbHelper;
     Cursor cursor;
     private LayoutInflater inflater;
-    private String filter;
+    private String filter = "";
     DataSetObserver observer;
     Context context;
     private int[] ids;
@@ -65,10 +65,11 @@ public class ImportedVerbAdapter extends BaseAdapter {
     {
         if (!database.isOpen())
             database = dbHelper.getReadableDatabase();
-        // Kept so notifyDataSetChanged can rerun the same query; it is null until this method
-        // first runs.
+        // Kept so notifyDataSetChanged can rerun the same query; it is "" until this method first
+        // runs.
         this.filter = filter;
-        cursor = dbHelper.queryVerbsByText(database, filter);
+        cursor.close();
+        cursor = dbHelper.queryTemporaryListByText(database, filter);
         observer.onChanged();
     }
 
@@ -89,7 +90,7 @@ public class ImportedVerbAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return cursor.getPosition();
+        return position;
     }
 
     @Override

@@ -32,14 +32,15 @@ public class ListChooserDialog extends DialogFragment {
      * Returns true if there are no lists available to choose from
      */
     public boolean isListEmpty(Context context) {
-        // Call this before the dialog is shown: it reassigns cursor, which the click listener
-        // reads, and then closes the database under it.
+        // Call this before the dialog is shown: onCreateDialog opens the cursor that the click
+        // listener reads, so the one opened here is closed with its database.
         Bundle args = getArguments();
         PhrasalVerb verb = new PhrasalVerb(args);
         PhrasalVerbsDbHelper dbHelper = new PhrasalVerbsDbHelper(context);
         database = dbHelper.getReadableDatabase();
         cursor = dbHelper.queryListsExcludingVerb(database, verb.getId());
         boolean isEmpty = cursor.getCount() == 0;
+        cursor.close();
         database.close();
         return isEmpty;
     }
@@ -59,6 +60,13 @@ public class ListChooserDialog extends DialogFragment {
         builder.setAdapter(new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_1, cursor,
                 new String[]{"name"}, new int[]{android.R.id.text1}), new ListChooserClickListener(this, dbHelper, verb));
         return builder.create();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cursor.close();
+        database.close();
     }
 
 

@@ -26,7 +26,8 @@ class SearchCollapseListener implements MenuItemCompat.OnActionExpandListener
     {
         // Collapsing clears the filter with an empty query and returning true lets the collapse go
         // ahead.
-        owner.adapter.applyFilter("");
+        if (owner.adapter != null)
+            owner.adapter.applyFilter("");
         return true;
     }
 }

@@ -95,6 +95,7 @@ public class VerbListAdapter extends BaseAdapter {
         if (!database.isOpen())
             database = dbHelper.getReadableDatabase();
         this.filter = filter;
+        cursor.close();
         if (list == null) {
             cursor = dbHelper.queryVerbsByText(database, filter);
         } else {
@@ -115,7 +116,7 @@ public class VerbListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return cursor.getPosition();
+        return position;
     }
 
     @Override

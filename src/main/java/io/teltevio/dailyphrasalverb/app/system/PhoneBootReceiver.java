@@ -37,8 +37,10 @@ public class PhoneBootReceiver extends BroadcastReceiver {
         calendar.set(Calendar.HOUR_OF_DAY, notificationHours);
         calendar.set(Calendar.MINUTE, notificationMinutes);
 
-        // If that time has already passed today, the first alarm fires at once. For example, at
-        // 10:30 with the default 08:00.
+        // If that time has already passed today, the first alarm is set for tomorrow. For example,
+        // at 10:30 with the default 08:00.
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, oneDayAlarmIntent);
     }
