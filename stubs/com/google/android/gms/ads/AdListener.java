@@ -5,6 +5,6 @@ package com.google.android.gms.ads;
 public class AdListener {
 
     /** The ad-loaded callback. */
-    public void a() {
+    public void onAdLoaded() {
     }
 }

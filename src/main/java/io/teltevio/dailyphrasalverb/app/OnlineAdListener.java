@@ -15,8 +15,8 @@ class OnlineAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // Makes the ad view visible after the superclass handler has run.
         adView.setVisibility(View.VISIBLE);
     }

@@ -19,8 +19,8 @@ class AdLoadedListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // This is the only place the banner is made visible. Until this callback runs it keeps the
         // visibility the layout gives it.
         adView.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ class AdVisibilityListener extends AdListener {
      * Makes the ad view visible only when this callback fires, after the base behaviour has run.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         adView.setVisibility(View.VISIBLE);
     }
 }
