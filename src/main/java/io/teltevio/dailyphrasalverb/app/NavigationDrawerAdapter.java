@@ -82,7 +82,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
         return titles.length + 2 + cursor.getCount() - 1;
     }
 
-    public boolean isPhrasalVerbPosition(int position) {
+    public boolean isVerbListPosition(int position) {
         return position >= (titles.length + 2);
     }
 

@@ -7,14 +7,14 @@ import io.teltevio.dailyphrasalverb.app.data.VerbList;
  */
 public interface NavigationDrawerCallbacks {
     /**
-     * Called with the position of a selected item.
+     * Called with the action id of a selected fixed item.
      */
-    void onPositionSelected(int position);
+    void onActionSelected(int actionId);
 
     /**
      * Called when a personal list is selected.
      *
-     * @param verb The selected list.
+     * @param verbList The selected list.
      */
-    void onPhrasalVerbSelected(VerbList verb);
+    void onVerbListSelected(VerbList verbList);
 }

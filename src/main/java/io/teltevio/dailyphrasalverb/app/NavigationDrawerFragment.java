@@ -73,12 +73,12 @@ public class NavigationDrawerFragment extends Fragment {
     if (callbacks != null) {
       // A row is either a saved verb list or a fixed action. Fixed actions pass the resource id
       // from the action array in onCreate, not the row position.
-      if (adapter.isPhrasalVerbPosition(position)) {
+      if (adapter.isVerbListPosition(position)) {
         VerbList list = (VerbList) adapter.getItem(position);
-        callbacks.onPhrasalVerbSelected(list);
+        callbacks.onVerbListSelected(list);
       } else {
         int actionId = adapter.getActionId(position);
-        callbacks.onPositionSelected(actionId);
+        callbacks.onActionSelected(actionId);
       }
     }
   }

@@ -84,11 +84,10 @@ public class PhrasalVerbs extends ActionBarActivity
   }
 
   @Override
-  public void onPositionSelected(int position) {
+  public void onActionSelected(int actionId) {
     FragmentManager fragmentManager = getSupportFragmentManager();
-    // position is a drawer action id, not a row index. Ids not listed here change nothing but the
-    // title refresh below.
-    switch (position) {
+    // Ids not listed here change nothing but the title refresh below.
+    switch (actionId) {
       case R.id.navigation_drawer_action_daily_phrasasl:
         showDailyPhraseFragment();
         break;
@@ -131,7 +130,7 @@ public class PhrasalVerbs extends ActionBarActivity
   }
 
   @Override
-  public void onPhrasalVerbSelected(final VerbList verbList) {
+  public void onVerbListSelected(final VerbList verbList) {
     VerbListFragment listFragment = VerbListFragment.newInstance(verbList);
     getSupportFragmentManager().beginTransaction()
       .replace(R.id.container, listFragment)

@@ -7,12 +7,12 @@ import io.teltevio.dailyphrasalverb.app.data.VerbList;
 
 class RenameClickListener implements DialogInterface.OnClickListener {
     final PhrasalVerbs activity;
-    final VerbList v;
+    final VerbList verbList;
     final EditText input;
 
-    RenameClickListener(PhrasalVerbs activity, VerbList v, EditText input) {
+    RenameClickListener(PhrasalVerbs activity, VerbList verbList, EditText input) {
         this.activity = activity;
-        this.v = v;
+        this.verbList = verbList;
         this.input = input;
     }
 
@@ -22,12 +22,12 @@ class RenameClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 String listName = input.getText().toString();
-                v.setName(listName);
+                verbList.setName(listName);
                 // The list is saved before the drawer reloads, so the reload sees the new name. An
                 // empty name is stored as typed.
-                v.save(activity.getBaseContext());
+                verbList.save(activity.getBaseContext());
                 activity.navigationDrawerFragment.refreshAdapter();
-                activity.onPhrasalVerbSelected(v);
+                activity.onVerbListSelected(verbList);
                 break;
         }
 
