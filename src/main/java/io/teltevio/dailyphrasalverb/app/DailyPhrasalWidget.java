@@ -22,11 +22,10 @@ public class DailyPhrasalWidget extends AppWidgetProvider {
    */
   public static void updateAllWidgets(final Context context) {
     ComponentName thisWidget = new ComponentName(context, DailyPhrasalWidget.class);
-    AppWidgetManager appWM = AppWidgetManager.getInstance(context);
     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
     int[] allWidgets = appWidgetManager.getAppWidgetIds(thisWidget);
     for (int widget : allWidgets) {
-      updateWidget(context, appWM, widget);
+      updateWidget(context, appWidgetManager, widget);
     }
   }
 
@@ -40,10 +39,10 @@ public class DailyPhrasalWidget extends AppWidgetProvider {
     RemoteViews remoteViews;
     // Host options and categories exist only from API 16. Older hosts always get the small layout.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-      Bundle bm = appWidgetManager.getAppWidgetOptions(appWidgetId);
+      Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
       // A missing category reads as -1, which never equals keyguard, so it falls through to the
       // small layout.
-      int category = bm.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY, -1);
+      int category = options.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY, -1);
       boolean isKeyguard = (category == AppWidgetProviderInfo.WIDGET_CATEGORY_KEYGUARD);
       if (isKeyguard) {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.daily_phrasal_widget);

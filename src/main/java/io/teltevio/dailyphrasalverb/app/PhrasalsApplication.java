@@ -29,16 +29,16 @@ public class PhrasalsApplication extends Application {
     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
     // The list chosen in Settings, stored by its ListPreference as a string id. "0" picks from all
     // verbs; any other value is passed to queryList as a list id.
-    long languageId = Long.parseLong(sharedPref.getString("notification_list", "0"));
+    long listId = Long.parseLong(sharedPref.getString("notification_list", "0"));
 
     PhrasalVerb currentPhrasal = PhrasalsApplication.getNextPhrasalVerb(context);
     PhrasalVerb nextPhrasal;
-    if (languageId == 0L) {
+    if (listId == 0L) {
       nextPhrasal = PhrasalVerb.getRandom(context);
     } else {
       PhrasalVerbsDbHelper dbHelper = new PhrasalVerbsDbHelper(context);
       SQLiteDatabase database = dbHelper.getReadableDatabase();
-      Cursor cursor = dbHelper.queryList(database, languageId);
+      Cursor cursor = dbHelper.queryList(database, listId);
       VerbList verbList = new VerbList(cursor);
       // The VerbList is built from the cursor before the database closes.
       database.close();

@@ -76,7 +76,7 @@ public class SettingsActivity extends PreferenceActivity {
             assert notificationTime != null;
             notificationTime.setOnPreferenceClickListener(new TimePreferenceClickListener(this, this, hours, minutes));
 
-            VerbList[] lists = loadPhrasalVerbs();
+            VerbList[] lists = loadLists();
             ListPreference simpleList = (ListPreference) findPreference("notification_list");
             simpleList.setEntries(getEntryNames(lists));
             simpleList.setEntryValues(getEntryValues(lists));
@@ -94,17 +94,17 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     private String formatTime(int hours, int minutes) {
-        // The value is milliseconds since the epoch, not minutes. For example, 8 h 0 min gives
-        // (480) × 60000 = 28,800,000, which formats as "08:00 AM".
-        int totalMinutes = ((hours * 60) + minutes) * 60000;
+        // Milliseconds since the epoch. For example, 8 h 0 min gives (480) × 60000 = 28,800,000,
+        // which formats as "08:00 AM".
+        int millis = ((hours * 60) + minutes) * 60000;
         SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm a");
         // UTC keeps the epoch offset equal to the time of day. A local zone would shift the
         // displayed hour by its offset.
         outFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return outFormat.format(new Date(totalMinutes));
+        return outFormat.format(new Date(millis));
     }
 
-    private VerbList[] loadPhrasalVerbs() {
+    private VerbList[] loadLists() {
         PhrasalVerbsDbHelper dbHelper = new PhrasalVerbsDbHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = dbHelper.queryLists(db);

@@ -105,7 +105,7 @@ public class PhrasalVerbFragment extends Fragment {
             // attach time, not at the first menu click.
             callbacks = (VerbActionCallbacks) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement VerbActionCallbacks.");
         }
     }
 

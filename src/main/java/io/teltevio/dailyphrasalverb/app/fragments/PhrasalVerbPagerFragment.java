@@ -106,11 +106,11 @@ public class PhrasalVerbPagerFragment extends Fragment {
         boolean result;
         if (id == R.id.action_dictionary) {
             // This takes today's verb, the one page 0 shows.
-            PhrasalVerb actualVerb = ((PhrasalsApplication) getActivity().getApplication()).getCurrentPhrasalVerb();
+            PhrasalVerb currentVerb = ((PhrasalsApplication) getActivity().getApplication()).getCurrentPhrasalVerb();
             Intent intent = new Intent(getActivity(), OnlineDictionaryActivity.class);
             // The receiving activity has to read the verb back under this key, e.g. with new
             // PhrasalVerb(bundle).
-            intent.putExtra("PHRASAL_VERB", actualVerb.toBundle());
+            intent.putExtra("PHRASAL_VERB", currentVerb.toBundle());
             startActivity(intent);
             result = true;
         } else if (id == R.id.action_settings) {

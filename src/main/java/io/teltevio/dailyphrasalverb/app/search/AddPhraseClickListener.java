@@ -22,7 +22,7 @@ class AddPhraseClickListener implements DialogInterface.OnClickListener
         switch (which)
         {
             case DialogInterface.BUTTON_POSITIVE:
-                owner.filterList(input.getText().toString());
+                owner.renameList(input.getText().toString());
                 break;
             default:
                 break;

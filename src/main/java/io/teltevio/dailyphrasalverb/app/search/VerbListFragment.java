@@ -53,7 +53,7 @@ public class VerbListFragment extends Fragment {
         return fragment;
     }
 
-    void filterList(String text) {
+    void renameList(String text) {
         list.setName(text);
         list.save(getActivity());
         callbacks.updatePhrase(list);
@@ -115,7 +115,7 @@ public class VerbListFragment extends Fragment {
             // PhraseActionListener.
             callbacks = (PhraseActionListener)activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement PhraseActionListener.");
         }
     }
 
