@@ -40,7 +40,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
             drawerFragment.userLearnedDrawer = true;
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(drawerFragment.getActivity());
-            sp.edit().putBoolean("navigation_drawer_learned", true).apply();
+            sp.edit().putBoolean(NavigationDrawerFragment.PREF_USER_LEARNED_DRAWER, true).apply();
         }
 
         // Rebuilds the options menu so it matches the open drawer.

@@ -34,7 +34,7 @@ public class NavigationDrawerFragment extends Fragment {
   /**
    * Tracks whether the user has already seen the drawer.
    */
-  private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
+  static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
 
   /**
    * A pointer to the current callbacks instance (the Activity).
