@@ -32,10 +32,10 @@ public class OnlineDictionaryActivity extends ActionBarActivity {
     Language.TURKISH, Language.CHINESE, Language.JAPANESE,
     Language.KOREAN, Language.ARABIC};
 
-  private static final Map BASE_URLS;
+  private static final Map<Language, String> BASE_URLS;
 
   static {
-    Map langs = new HashMap();
+    Map<Language, String> langs = new HashMap<Language, String>();
     langs.put(Language.SPANISH, "http://www.wordreference.com/es/translation.asp?tranword=");
     langs.put(Language.FRENCH, "http://www.wordreference.com/enfr/");
     langs.put(Language.ITALIAN, "http://www.wordreference.com/enit/");
@@ -62,7 +62,7 @@ public class OnlineDictionaryActivity extends ActionBarActivity {
     // Defaults to 0, the first entry (Spanish). Values outside 0..14 throw
     // ArrayIndexOutOfBoundsException.
     int value = sharedPref.getInt("language_list_value", 0);
-    return (String) BASE_URLS.get(LANGUAGES[value]);
+    return BASE_URLS.get(LANGUAGES[value]);
   }
 
   private void loadPhrase(PhrasalVerb phrasalVerb) {

@@ -85,7 +85,7 @@ public class PhrasalVerb {
         PhrasalVerbsDbHelper mOpenHelper = new PhrasalVerbsDbHelper(context);
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         assert db != null;
-        Cursor cursor = db.query(true, "PhrasalVerbs", new String[]{"_id", "verb", "definition", "usage", "shown"}, "_id=" + id, (String[]) null, null, null, null, null);
+        Cursor cursor = db.query(true, "PhrasalVerbs", new String[]{"_id", "verb", "definition", "usage", "shown"}, "_id=" + id, null, null, null, null, null);
         cursor.moveToFirst();
         PhrasalVerb rVerb = new PhrasalVerb(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4));
         cursor.close();

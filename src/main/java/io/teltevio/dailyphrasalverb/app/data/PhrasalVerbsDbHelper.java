@@ -42,8 +42,7 @@ public class PhrasalVerbsDbHelper extends SQLiteOpenHelper {
         // newlines.
         while ((line = reader.readLine()) != null)
             builder.append(line);
-        String json = builder.toString();
-        return new JSONArray(json);
+        return new JSONArray(builder.toString());
     }
 
     private void insertVerbs(SQLiteDatabase db, JSONArray verbs, int oldVersion) throws JSONException {
@@ -63,19 +62,17 @@ public class PhrasalVerbsDbHelper extends SQLiteOpenHelper {
     }
 
     public Cursor queryLists(SQLiteDatabase db) {
-        Cursor lists = db.query(false, "Lists", new String[]{"_id", "name"}, null, null, null, null,
+        return db.query(false, "Lists", new String[]{"_id", "name"}, null, null, null, null,
                 null, null);
-        return lists;
     }
 
     /**
      * Returns the lists that do not yet contain the given verb id.
      */
     public Cursor queryListsExcludingVerb(SQLiteDatabase db, int verb) {
-        Cursor lists = db.rawQuery("SELECT * FROM Lists WHERE _id NOT IN (" +
+        return db.rawQuery("SELECT * FROM Lists WHERE _id NOT IN (" +
                 "SELECT list_id FROM Contains a INNER JOIN PhrasalVerbs b ON a.verb_id=b._id " +
                 "WHERE b._id=" + verb + ")", null);
-        return lists;
     }
 
     public Cursor queryList(SQLiteDatabase db, long listId) {
@@ -90,18 +87,16 @@ public class PhrasalVerbsDbHelper extends SQLiteOpenHelper {
     public Cursor queryListVerbsFiltered(SQLiteDatabase db, VerbList list, String constraint) {
         // The constraint is bound as a LIKE argument wrapped in %. For example, "up" matches "give
         // up" and "pick up on", and an empty constraint matches every verb in the list.
-        Cursor listVerbs = db.rawQuery(
+        return db.rawQuery(
                 "SELECT a._id as _id, a.verb as verb, a.definition as definition, a.shown as shown, a.usage as usage" +
                         " FROM PhrasalVerbs a INNER JOIN Contains b ON a._id=b.verb_id WHERE b.list_id=" +
                         list.getId() + " AND a.verb LIKE ?", new String[]{"%" + constraint + "%"});
-        return listVerbs;
     }
 
     public Cursor queryVerbsByText(SQLiteDatabase db, String constraint) {
-        Cursor phrasalVerbs = db.query(true, "PhrasalVerbs", new String[]{"_id", "verb",
+        return db.query(true, "PhrasalVerbs", new String[]{"_id", "verb",
                 "definition", "usage", "shown"}, "verb LIKE ?",
                 new String[]{"%" + constraint + "%"}, null, null, null, null);
-        return phrasalVerbs;
     }
 
     public Uri buildShareUri(String listName, int listId) {
@@ -233,15 +228,12 @@ public class PhrasalVerbsDbHelper extends SQLiteOpenHelper {
     }
 
     public Cursor queryTemporaryListByText(SQLiteDatabase db, String constraint) {
-
-        Cursor tempList;
         // Only verbs whose id is in temporal_list and whose text matches the %constraint% pattern
         // are returned.
-        tempList = db.rawQuery(
+        return db.rawQuery(
                 "SELECT a._id as _id, a.verb as verb, a.definition as definition, a.shown as shown, a.usage as usage" +
                         " FROM PhrasalVerbs a INNER JOIN temporal_list b ON a._id=b.verb_id AND a.verb LIKE ?",
                 new String[]{"%" + constraint + "%"});
-        return tempList;
     }
 
     public void updateList(VerbList list) {

@@ -31,8 +31,7 @@ public class VerbList {
      */
     public static VerbList createDefaultList(Context context) {
         PhrasalVerbsDbHelper dbHelper = new PhrasalVerbsDbHelper(context);
-        VerbList newList = dbHelper.createList(context.getString(R.string.new_list));
-        return newList;
+        return dbHelper.createList(context.getString(R.string.new_list));
     }
 
     /**

@@ -38,8 +38,7 @@ public class PhrasalVerbPagerFragment extends Fragment {
      * Factory method for this fragment class.
      */
     public static PhrasalVerbPagerFragment newInstance() {
-        PhrasalVerbPagerFragment fragment = new PhrasalVerbPagerFragment();
-        return fragment;
+        return new PhrasalVerbPagerFragment();
     }
 
     @Override

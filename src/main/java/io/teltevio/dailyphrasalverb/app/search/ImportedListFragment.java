@@ -54,7 +54,6 @@ public class ImportedListFragment extends Fragment {
             String name = pathSegments.get(1);
             String verbIds = uri.getQueryParameter("verbs");
             loadVerbIds(name, verbIds);
-            return;
         }
     }
 

@@ -42,8 +42,7 @@ public class VerbListFragment extends Fragment {
      * With no arguments, onCreate leaves list null and the fragment shows all verbs.
      */
     public static VerbListFragment newInstance() {
-        VerbListFragment fragment = new VerbListFragment();
-        return fragment;
+        return new VerbListFragment();
     }
 
     public static VerbListFragment newInstance(VerbList list) {
@@ -143,7 +142,7 @@ public class VerbListFragment extends Fragment {
 
         // Below API 14 no expand listener is installed; the query and close listeners are set on
         // every level.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItemCompat.setOnActionExpandListener(searchItem, new SearchCollapseListener(this));
         }
 
