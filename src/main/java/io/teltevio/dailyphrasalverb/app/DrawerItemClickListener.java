@@ -11,7 +11,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes the raw adapter position, which still counts the header and create-list rows.
         drawerFragment.selectItem(position);
     }

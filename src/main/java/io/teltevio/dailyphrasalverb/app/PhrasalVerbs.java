@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import io.teltevio.dailyphrasalverb.app.fragments.PhrasalVerbPagerFragment;
+import io.teltevio.dailyphrasalverb.app.fragments.VerbActionCallbacks;
 import io.teltevio.dailyphrasalverb.app.data.PhrasalVerb;
 import io.teltevio.dailyphrasalverb.app.data.VerbList;
 import io.teltevio.dailyphrasalverb.app.search.ListChooserDialog;
@@ -28,7 +29,7 @@ import io.teltevio.dailyphrasalverb.app.search.PhraseActionListener;
  * R.id.container.
  */
 public class PhrasalVerbs extends ActionBarActivity
-  implements io.teltevio.dailyphrasalverb.app.fragments.VerbActionCallbacks,
+  implements VerbActionCallbacks,
   VerbListActions, PhraseActionListener,
   NavigationDrawerCallbacks {
 

@@ -10,11 +10,11 @@ final class SettingsPreferenceChangeListener implements Preference.OnPreferenceC
         String stringValue = value.toString();
 
         if (preference instanceof ListPreference) {
-            ListPreference l = (ListPreference) preference;
+            ListPreference listPreference = (ListPreference) preference;
             // The index is -1 when the value is not among the entries. That clears the summary,
             // and for language_list it stores -1.
-            int index = l.findIndexOfValue(stringValue);
-            preference.setSummary(index >= 0 ? l.getEntries()[index] : null);
+            int index = listPreference.findIndexOfValue(stringValue);
+            preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
             // Only the language list stores its selected index
             if ("language_list".equals(preference.getKey())) {
                 preference.getSharedPreferences().edit().putInt("language_list_value", index).commit();
