@@ -39,10 +39,12 @@ public class PhrasalsApplication extends Application {
       PhrasalVerbsDbHelper dbHelper = new PhrasalVerbsDbHelper(context);
       SQLiteDatabase database = dbHelper.getReadableDatabase();
       Cursor cursor = dbHelper.queryList(database, listId);
-      VerbList verbList = new VerbList(cursor);
+      // A list deleted after it was chosen has no row; then, as for an empty list, any verb.
+      VerbList verbList = cursor.getCount() == 0 ? null : new VerbList(cursor);
       // The VerbList is built from the cursor before the database closes.
       database.close();
-      nextPhrasal = PhrasalVerb.getRandomFromList(context, verbList);
+      nextPhrasal = verbList == null ? PhrasalVerb.getRandom(context)
+        : PhrasalVerb.getRandomFromList(context, verbList);
     }
 
     // The verb is marked shown before the ids are saved.

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +25,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the app as a user does: from its launcher, one tap and one frame at a time. */
 final class AppRun {
@@ -129,6 +134,34 @@ final class AppRun {
     assertTrue(item + " not in popup", position >= 0);
     shadowOf(items).performItemClick(position);
     idle();
+  }
+
+  /** Types this text, unless null, into the latest dialog and confirms it. */
+  static void answer(String text) {
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    if (text != null) {
+      ((EditText) shadowOf(dialog).getView()).setText(text);
+    }
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+  }
+
+  /** Opens Settings from an activity's menu. */
+  static PreferenceActivity openSettings(Activity from) {
+    shadowOf(from).clickMenuItem(R.id.action_settings);
+    return (PreferenceActivity) start(shadowOf(from).getNextStartedActivity());
+  }
+
+  static void tapPreference(PreferenceActivity settings, String key) {
+    ListView list = settings.getListView();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (settings.findPreference(key) == list.getAdapter().getItem(i)) {
+        shadowOf(list).performItemClick(i);
+        idle();
+        return;
+      }
+    }
+    throw new AssertionError(key + " not on screen");
   }
 
   private static ListView findList(View view) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -21,9 +22,11 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.teltevio.dailyphrasalverb.app.data.PhrasalVerb;
 import io.teltevio.dailyphrasalverb.app.data.PhrasalVerbsDbHelper;
@@ -243,6 +247,36 @@ public class DailyVerbTest {
     settings.edit().putString("notification_list", "2").commit();
     int next = nextId();
     fireDailyAlarm();
+    assertEquals(next, currentId());
+    assertNotNull(PhrasalsApplication.getNextPhrasalVerb(context()).getVerb());
+  }
+
+  @Test
+  public void dailyAlarmStillRotatesOnceTheChosenListIsDeleted() throws InterruptedException {
+    PhrasalVerbs activity = AppRun.launch();
+    AppRun.tapDrawer(activity, "Create list");
+    AppRun.answer("Weekend");
+    AppRun.frames(AppRun.drawer(activity));
+    AppRun.tapDrawer(activity, "Full list");
+    ListView list = (ListView) activity.findViewById(R.id.phrasalVerbsListView);
+    View card = AppRun.loaded(list).getView(0, null, list);
+    AppRun.popup(card.findViewById(R.id.overflowMenu), "Add to list");
+    shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+    AppRun.idle();
+    PreferenceActivity settings = AppRun.openSettings(activity);
+    AppRun.tapPreference(settings, "notification_list");
+    ListView lists = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    shadowOf(lists).performItemClick(AppRun.rows(lists).indexOf("Weekend"));
+    AppRun.idle();
+    assertEquals("1", PreferenceManager.getDefaultSharedPreferences(context())
+        .getString("notification_list", "0"));
+    AppRun.tapDrawer(activity, "Weekend");
+    shadowOf(activity).clickMenuItem(R.id.action_remove_list);
+    AppRun.answer(null);
+    int next = nextId();
+
+    fireDailyAlarm();
+
     assertEquals(next, currentId());
     assertNotNull(PhrasalsApplication.getNextPhrasalVerb(context()).getVerb());
   }

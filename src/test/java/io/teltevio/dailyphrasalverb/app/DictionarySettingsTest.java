@@ -2,7 +2,9 @@ package io.teltevio.dailyphrasalverb.app;
 
 import static io.teltevio.dailyphrasalverb.app.AppRun.context;
 import static io.teltevio.dailyphrasalverb.app.AppRun.loaded;
+import static io.teltevio.dailyphrasalverb.app.AppRun.openSettings;
 import static io.teltevio.dailyphrasalverb.app.AppRun.tapDrawer;
+import static io.teltevio.dailyphrasalverb.app.AppRun.tapPreference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,23 +58,6 @@ public class DictionarySettingsTest {
     Intent intent = shadowOf(from).getNextStartedActivity();
     assertEquals(OnlineDictionaryActivity.class.getName(), intent.getComponent().getClassName());
     return new PhrasalVerb(intent.getBundleExtra("PHRASAL_VERB")).getVerb();
-  }
-
-  private static PreferenceActivity openSettings(Activity from) {
-    shadowOf(from).clickMenuItem(R.id.action_settings);
-    return (PreferenceActivity) AppRun.start(shadowOf(from).getNextStartedActivity());
-  }
-
-  private static void tapPreference(PreferenceActivity settings, String key) {
-    ListView list = settings.getListView();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (settings.findPreference(key) == list.getAdapter().getItem(i)) {
-        shadowOf(list).performItemClick(i);
-        AppRun.idle();
-        return;
-      }
-    }
-    throw new AssertionError(key + " not on screen");
   }
 
   private static SharedPreferences prefs() {

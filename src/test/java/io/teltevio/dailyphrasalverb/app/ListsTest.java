@@ -1,5 +1,6 @@
 package io.teltevio.dailyphrasalverb.app;
 
+import static io.teltevio.dailyphrasalverb.app.AppRun.answer;
 import static io.teltevio.dailyphrasalverb.app.AppRun.cards;
 import static io.teltevio.dailyphrasalverb.app.AppRun.context;
 import static io.teltevio.dailyphrasalverb.app.AppRun.drawer;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -90,15 +90,6 @@ public class ListsTest {
     int count = cursor.getInt(0);
     db.close();
     return count;
-  }
-
-  private static void answer(String text) {
-    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    if (text != null) {
-      ((EditText) shadowOf(dialog).getView()).setText(text);
-    }
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    AppRun.idle();
   }
 
   @Test
