@@ -119,6 +119,12 @@ final class AppRun {
     return titles;
   }
 
+  /** The first verb card of the list that an activity shows, once it is loaded. */
+  static View firstCard(Activity activity) throws InterruptedException {
+    ListView list = (ListView) activity.findViewById(R.id.phrasalVerbsListView);
+    return loaded(list).getView(0, null, list);
+  }
+
   /** Taps a verb's overflow button, then the popup's item with this title. */
   static void popup(View overflowButton, String item) {
     overflowButton.performClick();

@@ -258,9 +258,7 @@ public class DailyVerbTest {
     AppRun.answer("Weekend");
     AppRun.frames(AppRun.drawer(activity));
     AppRun.tapDrawer(activity, "Full list");
-    ListView list = (ListView) activity.findViewById(R.id.phrasalVerbsListView);
-    View card = AppRun.loaded(list).getView(0, null, list);
-    AppRun.popup(card.findViewById(R.id.overflowMenu), "Add to list");
+    AppRun.popup(AppRun.firstCard(activity).findViewById(R.id.overflowMenu), "Add to list");
     shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
     AppRun.idle();
     PreferenceActivity settings = AppRun.openSettings(activity);

@@ -1,7 +1,7 @@
 package io.teltevio.dailyphrasalverb.app;
 
 import static io.teltevio.dailyphrasalverb.app.AppRun.context;
-import static io.teltevio.dailyphrasalverb.app.AppRun.loaded;
+import static io.teltevio.dailyphrasalverb.app.AppRun.firstCard;
 import static io.teltevio.dailyphrasalverb.app.AppRun.openSettings;
 import static io.teltevio.dailyphrasalverb.app.AppRun.tapDrawer;
 import static io.teltevio.dailyphrasalverb.app.AppRun.tapPreference;
@@ -24,7 +24,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -46,11 +45,6 @@ public class DictionarySettingsTest {
     AppRun.drawer(activity).closeDrawers();
     AppRun.frames(AppRun.drawer(activity));
     return activity;
-  }
-
-  private static View firstCard(Activity activity) throws InterruptedException {
-    ListView list = (ListView) activity.findViewById(R.id.phrasalVerbsListView);
-    return loaded(list).getView(0, null, list);
   }
 
   /** The verb that an intent for the dictionary carries. */

@@ -177,9 +177,7 @@ public class ListsTest {
     makeList("Work", 1);
     PhrasalVerbs activity = AppRun.launch();
     tapDrawer(activity, "Full list");
-    ListView list = verbList(activity);
-    loaded(list);
-    View firstCard = list.getAdapter().getView(0, null, list);
+    View firstCard = AppRun.firstCard(activity);
     String verb = AppRun.text(firstCard, R.id.verbTitle);
     assertEquals(PhrasalVerb.getById(context(), 1).getVerb(), verb);
 
